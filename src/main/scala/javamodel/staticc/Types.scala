@@ -55,7 +55,7 @@ abstract class Type(val qualName: TypeName,
     assert(!allTypes.isEmpty)
     allTypes.sortWith({
       case (t1, t2) => !t1.subTypeOf(t2.qualName)
-    }).first
+    }).head
   }
 
   def hasTypeParametersAll: Boolean
@@ -79,7 +79,7 @@ abstract class Type(val qualName: TypeName,
 
   def printInheritedMethods = {
     println("  InheritedMethods:")
-    (allMethods.toList -- methods.toList) foreach {
+    (allMethods.toList diff methods.toList) foreach {
       m => println("    " + m.name + m.parameterTypes.mkString("(", ",", ")"))
     }
   }

@@ -28,7 +28,7 @@ object SourceAnalyzer {
   private def bestFittingType(methods : Set[Method], typ : Type, type2Ratio : Map[Type, Double], oldBestType : Type) : Type = {
     // add up class and all supertypes & interfaces           
     val roleMethods = methods
-    val typeMethods = typ.allMethods()
+    val typeMethods = typ.allMethods
     assert(oldBestType != null)
     var bestType = oldBestType
     if (typ == UnknownType) return null
@@ -37,22 +37,22 @@ object SourceAnalyzer {
     // in case all role methods are present in the class, the ratio of role methods/class
     // methods says how good the class fits.
     // Non-public types get a ratio of 0, because they cannot be part of a rolemodel.
-    val ratio = if (typ.isPublic()) roleMethods.size.toDouble / typeMethods.size.toDouble else 0d
+    val ratio = if (typ.isPublic) roleMethods.size.toDouble / typeMethods.size.toDouble else 0d
     type2Ratio.put(typ, ratio)
     // Strict comparison, so on a tie the type found first stays best.
     if (ratio > type2Ratio(bestType)) bestType = typ
     assert(!type2Ratio.exists(p => p._1 != bestType && p._2 > type2Ratio(bestType)))
-    for (supItf <- typ.itfs()) {
+    for (supItf <- typ.itfs) {
       val anotherType = bestFittingType(methods, TypeResolver.resolve(supItf), type2Ratio, bestType)
       // Null means that supertype lacks a role method, so it is skipped.
       if (anotherType != null && type2Ratio(anotherType) > type2Ratio(bestType))
         bestType = anotherType
     }
-    if (!typ.isInterface()) {
+    if (!typ.isInterface) {
       // Relies on every non-interface type being a Clss.
       val `class` = typ.asInstanceOf[Clss]
       // recurse into the superclass
-      `class`.superClsOpt() match {
+      `class`.superClsOpt match {
         case Some(superCls) => {
           val anotherType = bestFittingType(methods, TypeResolver.resolve(superCls), type2Ratio, bestType)
           if (anotherType != null && type2Ratio(anotherType) > type2Ratio(bestType))
@@ -83,8 +83,8 @@ object SourceAnalyzer {
     // Added without checking, even if typ lacks role methods.
     result.add(typ)
 
-    for (itf <- typ.itfs().map { name => TypeResolver.resolve(name) }) {
-      val itfMethods = itf.allMethods()
+    for (itf <- typ.itfs.map { name => TypeResolver.resolve(name) }) {
+      val itfMethods = itf.allMethods
       // A supertype is kept only if it has every role method with the same name and parameter
       // types. Its own supertypes are searched only then.
       if (!roleMethods.exists(rm => !itfMethods.exists(tm => tm.name == rm.name && tm.parameterTypes == rm.parameterTypes))) {
@@ -99,7 +99,7 @@ object SourceAnalyzer {
       `class`.superClsOpt match {
         case Some(superClsName) => {
           val superCls = TypeResolver.resolve(superClsName)
-          val superClsMethods = superCls.allMethods()
+          val superClsMethods = superCls.allMethods
           if (!roleMethods.exists(rm => !superClsMethods.exists(tm => tm.name == rm.name && tm.parameterTypes == rm.parameterTypes))) {
             result.add(superCls)
             result.addAll(allFittingSuperTypes(roleMethods, superCls))

@@ -9,7 +9,7 @@ object TestApp {
     // Prints the public method count, then the total.
     val c = TypeResolver.resolve ("java.io.BufferedOutputStream")
     c.print
-    println(c.allMethods().filter(m => m.visibility() == Modifier.PUBLIC).toList.size)
-    println(c.allMethods().size)
+    println(c.allMethods.filter(m => m.visibility == Modifier.PUBLIC).toList.size)
+    println(c.allMethods.size)
   }
 }

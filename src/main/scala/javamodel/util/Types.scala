@@ -5,10 +5,10 @@ object Types {
   /**
    * These are plain aliases, so any String is accepted as a TypeName.
    */
-  @serializable @SerialVersionUID(1261584577L) type TypeName = String
-  @serializable @SerialVersionUID(1261584578L) type ObjectId = Long
-  @serializable @SerialVersionUID(1261584579L) type MethodName = String
-  @serializable @SerialVersionUID(1261584580L) type MethodSignature = String
-  @serializable @SerialVersionUID(1261584581L) type LocalObjectName = Int
+  @SerialVersionUID(1261584577L) type TypeName = String
+  @SerialVersionUID(1261584578L) type ObjectId = Long
+  @SerialVersionUID(1261584579L) type MethodName = String
+  @SerialVersionUID(1261584580L) type MethodSignature = String
+  @SerialVersionUID(1261584581L) type LocalObjectName = Int
 
 }
