@@ -41,6 +41,7 @@ class ByteCodeReader() {
    case t: Throwable =>
     println("Cannot find class: " + qualName)
     t.printStackTrace
+    ByteCodeReader.nbUnknownTypes += 1
     return UnknownType
   }
   
@@ -104,6 +105,7 @@ class ByteCodeReader() {
    // Classes missing from member signatures surface here; the partly built type is dropped.
    case err: java.lang.NoClassDefFoundError =>
     println("Missing dependencies. Cannot reflect on " + qualName + " because: " + err)
+    ByteCodeReader.nbUnknownTypes += 1
     UnknownType
   }
  }

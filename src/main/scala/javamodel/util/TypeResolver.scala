@@ -53,7 +53,7 @@ object TypeResolver extends HashMap[TypeName, Type] {
         val list = new java.util.ArrayList[TypeName]()
         // "()" splits into one empty string, which is skipped, so a method without parameters
         // gives an empty list.
-        for (p <- params.split(',') if p != "") {
+        for (p <- params.split(',').map(_.trim) if p != "") {
             list.add(ByteCodeReader.box(p))
         }
         list
