@@ -124,7 +124,6 @@ class Clss(_qualName: TypeName,
 
     itfs foreach {
       i => {
-        val iMethods = TypeResolver.resolve(i).allMethods
         all.addAll(TypeResolver.resolve(i).allMethods)
       }
     }
@@ -239,7 +238,6 @@ class Interface(_qualName: TypeName,
     all.addAll(methods)
     itfs foreach {
       i => {
-        val iMethods = TypeResolver.resolve(i).allMethods
         all.addAll(TypeResolver.resolve(i).allMethods)
       }
     }
