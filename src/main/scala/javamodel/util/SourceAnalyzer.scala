@@ -25,9 +25,8 @@ object SourceAnalyzer {
    * that fits these methods best. Only types which contain all methods are taken into account.
    * Returns null if typ itself does not contain all methods or is unknown.
    */
-  private def bestFittingType(methods : Set[Method], typ : Type, type2Ratio : Map[Type, Double], oldBestType : Type) : Type = {
+  private def bestFittingType(roleMethods : Set[Method], typ : Type, type2Ratio : Map[Type, Double], oldBestType : Type) : Type = {
     // add up class and all supertypes & interfaces           
-    val roleMethods = methods
     val typeMethods = typ.allMethods
     assert(oldBestType != null)
     var bestType = oldBestType
@@ -43,7 +42,7 @@ object SourceAnalyzer {
     if (ratio > type2Ratio(bestType)) bestType = typ
     assert(!type2Ratio.exists(p => p._1 != bestType && p._2 > type2Ratio(bestType)))
     for (supItf <- typ.itfs) {
-      val anotherType = bestFittingType(methods, TypeResolver.resolve(supItf), type2Ratio, bestType)
+      val anotherType = bestFittingType(roleMethods, TypeResolver.resolve(supItf), type2Ratio, bestType)
       // Null means that supertype lacks a role method, so it is skipped.
       if (anotherType != null && type2Ratio(anotherType) > type2Ratio(bestType))
         bestType = anotherType
@@ -54,7 +53,7 @@ object SourceAnalyzer {
       // recurse into the superclass
       `class`.superClsOpt match {
         case Some(superCls) => {
-          val anotherType = bestFittingType(methods, TypeResolver.resolve(superCls), type2Ratio, bestType)
+          val anotherType = bestFittingType(roleMethods, TypeResolver.resolve(superCls), type2Ratio, bestType)
           if (anotherType != null && type2Ratio(anotherType) > type2Ratio(bestType))
             bestType = anotherType
         }
