@@ -49,9 +49,9 @@ object SourceAnalyzer {
     }
     if (!typ.isInterface) {
       // Relies on every non-interface type being a Clss.
-      val `class` = typ.asInstanceOf[Clss]
+      val cls = typ.asInstanceOf[Clss]
       // recurse into the superclass
-      `class`.superClsOpt match {
+      cls.superClsOpt match {
         case Some(superCls) => {
           val anotherType = bestFittingType(roleMethods, TypeResolver.resolve(superCls), type2Ratio, bestType)
           if (anotherType != null && type2Ratio(anotherType) > type2Ratio(bestType))
@@ -94,8 +94,8 @@ object SourceAnalyzer {
 
     if (!typ.isInterface) {
 
-      val `class` = typ.asInstanceOf[Clss]
-      `class`.superClsOpt match {
+      val cls = typ.asInstanceOf[Clss]
+      cls.superClsOpt match {
         case Some(superClsName) => {
           val superCls = TypeResolver.resolve(superClsName)
           val superClsMethods = superCls.allMethods
